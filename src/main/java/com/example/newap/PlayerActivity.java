@@ -491,7 +491,7 @@ public class PlayerActivity extends AppCompatActivity {
         musicxxlistexx.add(new music("10- NE MA'LUM ", R.raw.sarki10));
         musicxxlistexx.add(new music("11- OZOR", R.raw.sarki11));
         musicxxlistexx.add(new music("12- Ayol  ", R.raw.sarki12));
-        musicxxlistexx.add(new music("13- Ey Yor", R.raw.sarki3));
+        musicxxlistexx.add(new music("13- Ey Yor", R.raw.sarki13));
         musicxxlistexx.add(new music("14- Xayot ", R.raw.sarki14));
         musicxxlistexx.add(new music("15- Yomgir ", R.raw.sarki15));
         musicxxlistexx.add(new music("16- aralli Dalli  ", R.raw.sarki16));
