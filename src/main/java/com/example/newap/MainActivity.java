@@ -151,16 +151,22 @@ public class MainActivity extends AppCompatActivity {
                                         .putExtra("isim", isimmusica).putExtra("raw", drawsongdrwaw)
                                         .putExtra("position", gonder(posatama)));
                                 // Clearing the reference makes later clicks open the player
-                                // directly until a new ad has loaded.
-                                mInterstitialAd = null;
+                                // directly until a new ad has loaded. An ad that loaded while this
+                                // one was shown is kept.
+                                if (mInterstitialAd == interstitialAd) {
+                                    mInterstitialAd = null;
+                                }
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // The reference is cleared here too, so a later click does not try
-                                // to show this ad again.
+                                // to show this ad again, and the player opens for this click.
                                 mInterstitialAd = null;
+                                startActivity(new Intent(MainActivity.this, PlayerActivity.class)
+                                        .putExtra("isim", isimmusica).putExtra("raw", drawsongdrwaw)
+                                        .putExtra("position", gonder(posatama)));
                                 Log.d("TAG", "The ad failed to show.");
                             }
 

@@ -172,9 +172,9 @@ public class PlayerActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The interstitial shows only when exactly three forward steps have been counted
-                // and an ad is loaded. The counter resets only when the ad is actually shown.
-                if (saymali ==3){
+                // The interstitial shows once at least three forward steps have been counted and
+                // an ad is loaded. The counter resets only when the ad is actually shown.
+                if (saymali >=3){
                     if (mInterstitialAd != null){
                         mInterstitialAd.show(PlayerActivity.this);
                         saymali = 0;
@@ -233,7 +233,7 @@ public class PlayerActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Same rule as the forward button, using its own counter.
-                if (saymali_2 == 3){
+                if (saymali_2 >= 3){
                     if (mInterstitialAd != null){
                         mInterstitialAd.show(PlayerActivity.this);
                         saymali_2 = 0;
@@ -328,7 +328,7 @@ public class PlayerActivity extends AppCompatActivity {
 
 
         // The old player is reset only while it is playing; the field is then replaced by the new
-        // player.
+        // player, and the old player's polling thread releases it.
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.reset();
         }
@@ -338,6 +338,7 @@ public class PlayerActivity extends AppCompatActivity {
         songName.setText(isimmusica.get(position));
 
         mMediaPlayer= MediaPlayer.create(this, drawsongdrwaw.get(position));
+        mMediaPlayer.setLooping(tekrarli);
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -367,6 +368,7 @@ public class PlayerActivity extends AppCompatActivity {
                 else {
                     nextposition = 0;
                 }
+                PlayerActivity.this.position = nextposition;
                 initializeMusicPlayer(nextposition);
 
             }
@@ -390,13 +392,15 @@ public class PlayerActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) { }
         });
 
-        // Polls once a second while the track plays and runs until the static field is null.
-        // Updates go through handler because views may only be changed on the main thread.
+        // Polls once a second while the track plays and runs until the static field no longer
+        // holds this player, which it then releases. Updates go through handler because views may
+        // only be changed on the main thread.
+        final MediaPlayer player = mMediaPlayer;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                while (mMediaPlayer != null) {
+                while (mMediaPlayer == player) {
                     try {
                         if (mMediaPlayer.isPlaying()) {
                             Message msg = new Message();
@@ -408,6 +412,7 @@ public class PlayerActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                player.release();
             }
         }).start();
     }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -106,11 +107,14 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void nextGoesForwardAndWrapsFromTheLastToTheFirst() {
+    public void nextGoesForwardAndWrapsFromTheLastToTheFirst() throws Exception {
         PlayerActivity activity = open(66);
+        MediaPlayer first = mMediaPlayer;
 
         click(activity, R.id.btnNext);
         assertEquals("68- Sanamey", text(activity, R.id.songTitle));
+        // The replaced player's polling thread ends and releases it.
+        idleUntil(() -> shadowOf(first).getState() == ShadowMediaPlayer.State.END);
         click(activity, R.id.btnNext);
         assertEquals("1- Bu Sevgi  ", text(activity, R.id.songTitle));
         assertEquals(R.raw.sarki1, track());
@@ -196,6 +200,8 @@ public class PlayerActivityTest {
         assertEquals("1- Bu Sevgi  ", text(activity, R.id.songTitle));
         assertEquals(R.raw.sarki1, track());
         assertTrue(mMediaPlayer.isPlaying());
+        click(activity, R.id.btnNext);
+        assertEquals("2- Nazar", text(activity, R.id.songTitle));
     }
 
     @Test
