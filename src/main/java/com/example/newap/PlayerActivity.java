@@ -60,9 +60,9 @@ public class PlayerActivity extends AppCompatActivity {
     TextView currentdigitaltotal;
     SeekBar mSeekBarTime;
     TextView songName;
-    ArrayList<music> musicxxlistexx;
-    ArrayList<String>isimmusica;
-    ArrayList<Integer>drawsongdrwaw;
+    ArrayList<music> musicList;
+    ArrayList<String>songNames;
+    ArrayList<Integer>songRawIds;
     Boolean tekrarli = false;
     Boolean karss = false;
     ImageView imgdon;
@@ -114,9 +114,9 @@ public class PlayerActivity extends AppCompatActivity {
 
         imgdon = findViewById(R.id.imagedon);
 
-        musicxxlistexx = new ArrayList<>();
-        isimmusica = new ArrayList<>();
-        drawsongdrwaw = new ArrayList<>();
+        musicList = new ArrayList<>();
+        songNames = new ArrayList<>();
+        songRawIds = new ArrayList<>();
 
         prev = findViewById(R.id.btnPrevious) ;
         play = findViewById(R.id.btnPlay) ;
@@ -151,7 +151,7 @@ public class PlayerActivity extends AppCompatActivity {
 
 
         // Read after the lists are filled; shuffle and auto-advance depend on this count.
-        lengtmusicaryboy  =isimmusica.size();
+        lengtmusicaryboy  =songNames.size();
         if(mMediaPlayer != null){
             mMediaPlayer.stop();
         }
@@ -183,7 +183,7 @@ public class PlayerActivity extends AppCompatActivity {
 
                  // Past the last track, playback wraps to index 0. That wrap step is not counted
                  // toward the ad.
-                 if (position < isimmusica.size()-1){
+                 if (position < songNames.size()-1){
                      saymali ++;
                      position++;
                  }
@@ -246,7 +246,7 @@ public class PlayerActivity extends AppCompatActivity {
                     // Before the first track, playback wraps to the last index. The wrap is not
                     // counted toward the ad.
                     if (position <= 0){
-                        position = isimmusica.size() -1;
+                        position = songNames.size() -1;
                     }else {
                         saymali_2 ++;
                         position --;
@@ -335,9 +335,9 @@ public class PlayerActivity extends AppCompatActivity {
 
         // Names and resource ids are parallel lists, so one index selects both the title and the
         // audio.
-        songName.setText(isimmusica.get(position));
+        songName.setText(songNames.get(position));
 
-        mMediaPlayer= MediaPlayer.create(this, drawsongdrwaw.get(position));
+        mMediaPlayer= MediaPlayer.create(this, songRawIds.get(position));
         mMediaPlayer.setLooping(tekrarli);
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -484,74 +484,74 @@ public class PlayerActivity extends AppCompatActivity {
      * the buttons and auto-advance.
      */
     private  void addthesong(){
-        musicxxlistexx.add(new music("1- Bu Sevgi  ",R.raw.sarki1));
-        musicxxlistexx.add(new music("2- Nazar",R.raw.sarki2));
-        musicxxlistexx.add(new music("3- Sevarmikan  ", R.raw.sarki3));
-        musicxxlistexx.add(new music("4- Sevgilim   ", R.raw.sarki4));
-        musicxxlistexx.add(new music("5- Kormadim ", R.raw.sarki5));
-        musicxxlistexx.add(new music("6- DA KUJO SHUMO ", R.raw.sarki6));
-        musicxxlistexx.add(new music("7- Tojiki Medonet ", R.raw.sarki7));
-        musicxxlistexx.add(new music("8- Dunyo Senga Tushunib Bolmas  ", R.raw.sarki8));
-        musicxxlistexx.add(new music("9- Gulim", R.raw.sarki9));
-        musicxxlistexx.add(new music("10- NE MA'LUM ", R.raw.sarki10));
-        musicxxlistexx.add(new music("11- OZOR", R.raw.sarki11));
-        musicxxlistexx.add(new music("12- Ayol  ", R.raw.sarki12));
-        musicxxlistexx.add(new music("13- Ey Yor", R.raw.sarki13));
-        musicxxlistexx.add(new music("14- Xayot ", R.raw.sarki14));
-        musicxxlistexx.add(new music("15- Yomgir ", R.raw.sarki15));
-        musicxxlistexx.add(new music("16- aralli Dalli  ", R.raw.sarki16));
-        musicxxlistexx.add(new music("17- Onaginam ", R.raw.sarki17));
-        musicxxlistexx.add(new music("18- Hasta Bo\u2019lma ", R.raw.sarki18));
-        musicxxlistexx.add(new music("19- Yor Biyo ", R.raw.sarki19));
-        musicxxlistexx.add(new music("20- Buxorodan Kuyov Qiling ", R.raw.sarki20));
-        musicxxlistexx.add(new music("21- Boladi", R.raw.sarki21));
-        musicxxlistexx.add(new music("22- Bu Yollar ", R.raw.sarki22));
-        musicxxlistexx.add(new music("23- Mendan Meni Sorama ", R.raw.sarki23));
-        musicxxlistexx.add(new music("24- Yomgir Janli Jiro  ", R.raw.sarki24));
-        musicxxlistexx.add(new music("25- Yomgir Janli Jiro  ", R.raw.sarki25));
-        musicxxlistexx.add(new music("26- Ona Nidasi ", R.raw.sarki26));
-        musicxxlistexx.add(new music("27- Achom Achom  ", R.raw.sarki27));
-        musicxxlistexx.add(new music("28- Alloh Bizni Asrasin  ", R.raw.sarki28));
-        musicxxlistexx.add(new music("29- Ozimga Nasihat", R.raw.sarki29));
-        musicxxlistexx.add(new music("30- Armon ", R.raw.sarki30));
-        musicxxlistexx.add(new music("31- Seveman", R.raw.sarki31));
-        musicxxlistexx.add(new music("32- Gar O'lsam  ", R.raw.sarki32));
-        musicxxlistexx.add(new music("33- Iltijo  ", R.raw.sarki33));
-        musicxxlistexx.add(new music("34- Qirolichaman ", R.raw.sarki34));
-        musicxxlistexx.add(new music("35- Qadr Y\u0131g'Layd\u0131  ", R.raw.sarki35));
-        musicxxlistexx.add(new music("36- Muhabbattan Boshqasi Yolg'on  ", R.raw.sarki36));
-        musicxxlistexx.add(new music("37- Yiglar  ", R.raw.sarki37));
-        musicxxlistexx.add(new music("38- Boriga Bozor ", R.raw.sarki38));
-        musicxxlistexx.add(new music("39- Xorazmcha ", R.raw.sarki39));
-        musicxxlistexx.add(new music("40- Pul   ", R.raw.sarki40));
-        musicxxlistexx.add(new music("41- Seni Sogindim Hudo  ", R.raw.sarki41));
-        musicxxlistexx.add(new music("42- Bevafo Olama", R.raw.sarki42));
-        musicxxlistexx.add(new music("43- Choyhona ", R.raw.sarki43));
-        musicxxlistexx.add(new music("44- Seni Severdim  ", R.raw.sarki44));
-        musicxxlistexx.add(new music("45- Bebaho  ", R.raw.sarki45));
-        musicxxlistexx.add(new music("46- Sabo Bo'lib  ", R.raw.sarki46));
-        musicxxlistexx.add(new music("47- Yashsahsh Mumkin ", R.raw.sarki47));
-        musicxxlistexx.add(new music("48- Ona  ", R.raw.sarki48));
-        musicxxlistexx.add(new music("49- Muhabbat ", R.raw.sarki49));
-        musicxxlistexx.add(new music("50- Osoniga Keting ", R.raw.sarki50));
-        musicxxlistexx.add(new music("51- Rozimikan  ", R.raw.sarki51));
-        musicxxlistexx.add(new music("52- Qaynota", R.raw.sarki52));
-        musicxxlistexx.add(new music("53- Kelinchak ", R.raw.sarki53));
-        musicxxlistexx.add(new music("54- Asal", R.raw.sarki54));
-        musicxxlistexx.add(new music("55- Kechagi Kun ", R.raw.sarki55));
-        musicxxlistexx.add(new music("56- Sogindim   ", R.raw.sarki56));
-        musicxxlistexx.add(new music("57- Ko'ngil  ", R.raw.sarki57));
-        musicxxlistexx.add(new music("58- Gul Gula ", R.raw.sarki58));
-        musicxxlistexx.add(new music("59- Omon Omon", R.raw.sarki59));
-        musicxxlistexx.add(new music("60- Daydi  Yorim ", R.raw.sarki60));
-        musicxxlistexx.add(new music("61- Boshqalar Qayda ", R.raw.sarki61));
-        musicxxlistexx.add(new music("62- Ado  ", R.raw.sarki62));
-        musicxxlistexx.add(new music("63- Qo'l' Uchida  ", R.raw.sarki63));
-        musicxxlistexx.add(new music("64- Yalan  ", R.raw.sarki64));
-        musicxxlistexx.add(new music("65- Aldadi", R.raw.sarki65));
-        musicxxlistexx.add(new music("66- Keladi Baxtli Bol", R.raw.sarki66));
-        musicxxlistexx.add(new music("67- Muborak ", R.raw.sarki67));
-        musicxxlistexx.add(new music("68- Sanamey", R.raw.sarki68));
+        musicList.add(new music("1- Bu Sevgi  ",R.raw.sarki1));
+        musicList.add(new music("2- Nazar",R.raw.sarki2));
+        musicList.add(new music("3- Sevarmikan  ", R.raw.sarki3));
+        musicList.add(new music("4- Sevgilim   ", R.raw.sarki4));
+        musicList.add(new music("5- Kormadim ", R.raw.sarki5));
+        musicList.add(new music("6- DA KUJO SHUMO ", R.raw.sarki6));
+        musicList.add(new music("7- Tojiki Medonet ", R.raw.sarki7));
+        musicList.add(new music("8- Dunyo Senga Tushunib Bolmas  ", R.raw.sarki8));
+        musicList.add(new music("9- Gulim", R.raw.sarki9));
+        musicList.add(new music("10- NE MA'LUM ", R.raw.sarki10));
+        musicList.add(new music("11- OZOR", R.raw.sarki11));
+        musicList.add(new music("12- Ayol  ", R.raw.sarki12));
+        musicList.add(new music("13- Ey Yor", R.raw.sarki13));
+        musicList.add(new music("14- Xayot ", R.raw.sarki14));
+        musicList.add(new music("15- Yomgir ", R.raw.sarki15));
+        musicList.add(new music("16- aralli Dalli  ", R.raw.sarki16));
+        musicList.add(new music("17- Onaginam ", R.raw.sarki17));
+        musicList.add(new music("18- Hasta Bo\u2019lma ", R.raw.sarki18));
+        musicList.add(new music("19- Yor Biyo ", R.raw.sarki19));
+        musicList.add(new music("20- Buxorodan Kuyov Qiling ", R.raw.sarki20));
+        musicList.add(new music("21- Boladi", R.raw.sarki21));
+        musicList.add(new music("22- Bu Yollar ", R.raw.sarki22));
+        musicList.add(new music("23- Mendan Meni Sorama ", R.raw.sarki23));
+        musicList.add(new music("24- Yomgir Janli Jiro  ", R.raw.sarki24));
+        musicList.add(new music("25- Yomgir Janli Jiro  ", R.raw.sarki25));
+        musicList.add(new music("26- Ona Nidasi ", R.raw.sarki26));
+        musicList.add(new music("27- Achom Achom  ", R.raw.sarki27));
+        musicList.add(new music("28- Alloh Bizni Asrasin  ", R.raw.sarki28));
+        musicList.add(new music("29- Ozimga Nasihat", R.raw.sarki29));
+        musicList.add(new music("30- Armon ", R.raw.sarki30));
+        musicList.add(new music("31- Seveman", R.raw.sarki31));
+        musicList.add(new music("32- Gar O'lsam  ", R.raw.sarki32));
+        musicList.add(new music("33- Iltijo  ", R.raw.sarki33));
+        musicList.add(new music("34- Qirolichaman ", R.raw.sarki34));
+        musicList.add(new music("35- Qadr Y\u0131g'Layd\u0131  ", R.raw.sarki35));
+        musicList.add(new music("36- Muhabbattan Boshqasi Yolg'on  ", R.raw.sarki36));
+        musicList.add(new music("37- Yiglar  ", R.raw.sarki37));
+        musicList.add(new music("38- Boriga Bozor ", R.raw.sarki38));
+        musicList.add(new music("39- Xorazmcha ", R.raw.sarki39));
+        musicList.add(new music("40- Pul   ", R.raw.sarki40));
+        musicList.add(new music("41- Seni Sogindim Hudo  ", R.raw.sarki41));
+        musicList.add(new music("42- Bevafo Olama", R.raw.sarki42));
+        musicList.add(new music("43- Choyhona ", R.raw.sarki43));
+        musicList.add(new music("44- Seni Severdim  ", R.raw.sarki44));
+        musicList.add(new music("45- Bebaho  ", R.raw.sarki45));
+        musicList.add(new music("46- Sabo Bo'lib  ", R.raw.sarki46));
+        musicList.add(new music("47- Yashsahsh Mumkin ", R.raw.sarki47));
+        musicList.add(new music("48- Ona  ", R.raw.sarki48));
+        musicList.add(new music("49- Muhabbat ", R.raw.sarki49));
+        musicList.add(new music("50- Osoniga Keting ", R.raw.sarki50));
+        musicList.add(new music("51- Rozimikan  ", R.raw.sarki51));
+        musicList.add(new music("52- Qaynota", R.raw.sarki52));
+        musicList.add(new music("53- Kelinchak ", R.raw.sarki53));
+        musicList.add(new music("54- Asal", R.raw.sarki54));
+        musicList.add(new music("55- Kechagi Kun ", R.raw.sarki55));
+        musicList.add(new music("56- Sogindim   ", R.raw.sarki56));
+        musicList.add(new music("57- Ko'ngil  ", R.raw.sarki57));
+        musicList.add(new music("58- Gul Gula ", R.raw.sarki58));
+        musicList.add(new music("59- Omon Omon", R.raw.sarki59));
+        musicList.add(new music("60- Daydi  Yorim ", R.raw.sarki60));
+        musicList.add(new music("61- Boshqalar Qayda ", R.raw.sarki61));
+        musicList.add(new music("62- Ado  ", R.raw.sarki62));
+        musicList.add(new music("63- Qo'l' Uchida  ", R.raw.sarki63));
+        musicList.add(new music("64- Yalan  ", R.raw.sarki64));
+        musicList.add(new music("65- Aldadi", R.raw.sarki65));
+        musicList.add(new music("66- Keladi Baxtli Bol", R.raw.sarki66));
+        musicList.add(new music("67- Muborak ", R.raw.sarki67));
+        musicList.add(new music("68- Sanamey", R.raw.sarki68));
 
     }
     /**
@@ -559,9 +559,9 @@ public class PlayerActivity extends AppCompatActivity {
      * same length.
      */
     private  void setthesong(){
-        for (int i = 0 ; i<musicxxlistexx.size();i++){
-            isimmusica.add(musicxxlistexx.get(i).getName());
-            drawsongdrwaw.add(musicxxlistexx.get(i).getSongs());
+        for (int i = 0 ; i<musicList.size();i++){
+            songNames.add(musicList.get(i).getName());
+            songRawIds.add(musicList.get(i).getSongs());
         }
 }
 }
