@@ -42,14 +42,15 @@ public class MainActivity extends AppCompatActivity {
     public static final String KEY_POSITION = "position";
     ListView listView;
     static String[] liste;
-    costadap costadap_2;
+    SongAdapter songAdapter;
     private ArrayList<String> songNames;
     private ArrayList<Integer> songRawIds;
     private ArrayList<music> musicList;
     /**
-     * posatama is the index into the full song list of the last tapped row. It starts at 0.
+     * selectedPosition is the index into the full song list of the last tapped row. It starts at
+     * 0.
      */
-    private int posatama = 0;
+    private int selectedPosition = 0;
     private FrameLayout adContainerView;
     private AdView adView;
 
@@ -92,24 +93,21 @@ public class MainActivity extends AppCompatActivity {
         setthesong();
 
 
-        String setArray[];
-        setArray = new String[songNames.size()];
-        String[] finalsetArrayleri = songNames.toArray(setArray);
+        String[] nameArray = songNames.toArray(new String[songNames.size()]);
         listView = findViewById(R.id.listView);
 
         // One ItemsModel is made per name, in list order, so unfiltered adapter positions equal
         // song indices.
-        for (int i = 0; i< finalsetArrayleri.length; i++){
-            ItemsModel itemsModel = new ItemsModel(finalsetArrayleri[i]);
+        for (int i = 0; i< nameArray.length; i++){
+            ItemsModel itemsModel = new ItemsModel(nameArray[i]);
             itemsModelList.add(itemsModel);
         }
 
-        costadap costadap = new costadap(itemsModelList, this);
-        listView.setAdapter(costadap);
-        costadap_2 = costadap;
+        songAdapter = new SongAdapter(itemsModelList, this);
+        listView.setAdapter(songAdapter);
         // liste is a static array copy of the names, taken after setthesong has filled songNames.
         liste = songNames.toArray(new String[songNames.size()]);
-        costadap c1 = new costadap(this, liste);
+        SongAdapter c1 = new SongAdapter(this, liste);
 
     }
 
@@ -144,12 +142,12 @@ public class MainActivity extends AppCompatActivity {
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                // The player starts only after the ad is closed. posatama was set
-                                // by the click that showed the ad, so it must be assigned before
-                                // show is called.
+                                // The player starts only after the ad is closed.
+                                // selectedPosition was set by the click that showed the ad, so it
+                                // must be assigned before show is called.
                                 startActivity(new Intent(MainActivity.this, PlayerActivity.class)
                                         .putExtra("isim", songNames).putExtra("raw", songRawIds)
-                                        .putExtra("position", gonder(posatama)));
+                                        .putExtra("position", gonder(selectedPosition)));
                                 // Clearing the reference makes later clicks open the player
                                 // directly until a new ad has loaded. An ad that loaded while this
                                 // one was shown is kept.
@@ -166,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
                                 mInterstitialAd = null;
                                 startActivity(new Intent(MainActivity.this, PlayerActivity.class)
                                         .putExtra("isim", songNames).putExtra("raw", songRawIds)
-                                        .putExtra("position", gonder(posatama)));
+                                        .putExtra("position", gonder(selectedPosition)));
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -205,9 +203,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 Log.e("Main"," data search"+newText);
-                // costadap_2 is assigned in onCreate, which runs before the options menu is
+                // songAdapter is assigned in onCreate, which runs before the options menu is
                 // created. Each keystroke refilters the list.
-                costadap_2.getFilter().filter(newText);
+                songAdapter.getFilter().filter(newText);
                 return true;
             }
         });
@@ -216,11 +214,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void more(View view) {
-        String packag="sampledeveloper";
+        String developerId="sampledeveloper";
         String link = "https://play.google.com/store/apps/developer?id=";
         startActivity(new Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse(link + packag)));
+                Uri.parse(link + developerId)));
     }
     public void rateapp(View view) {
         String packageName = getApplicationContext().getPackageName();
@@ -327,25 +325,25 @@ public class MainActivity extends AppCompatActivity {
     /**
      * gonder returns its argument unchanged.
      */
-    private int gonder(int zos) {
+    private int gonder(int position) {
 
-        return zos;
+        return position;
 
     }
-    public class costadap extends BaseAdapter implements Filterable {
+    public class SongAdapter extends BaseAdapter implements Filterable {
         private Context context;
-        private List<ItemsModel> itemsModelsl;
+        private List<ItemsModel> itemsModels;
         private List<ItemsModel> itemsModelListFiltered;
 
-        public costadap(List<ItemsModel> itemsModelsl, Context context) {
-            this.itemsModelsl = itemsModelsl;
+        public SongAdapter(List<ItemsModel> itemsModels, Context context) {
+            this.itemsModels = itemsModels;
             // The filtered view starts as the same list object as the full list, not a copy. An
             // empty query returns to that object.
-            this.itemsModelListFiltered = itemsModelsl;
+            this.itemsModelListFiltered = itemsModels;
             this.context = context;
         }
 
-        public costadap(MainActivity activity, String[] names) {
+        public SongAdapter(MainActivity activity, String[] names) {
         }
 
         @Override
@@ -370,9 +368,7 @@ public class MainActivity extends AppCompatActivity {
             // listener is bound fresh each time for this position.
             convertView = getLayoutInflater().inflate(R.layout.row_design, null);
 
-            String setArray[];
-            setArray = new String[songNames.size()];
-            final String[] finalsetArrayleri = songNames.toArray(setArray);
+            final String[] nameArray = songNames.toArray(new String[songNames.size()]);
 
             TextView textView = convertView.findViewById(R.id.name);
 
@@ -383,12 +379,12 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // A row's position indexes the filtered list, so the tapped name is looked up
-                    // in the full list to get its song index. If no name matches, posatama keeps
-                    // its previous value.
-                    for (int a = 0; a <= finalsetArrayleri.length-1; a++) {
-                        if (itemsModelListFiltered.get(position).getName() == finalsetArrayleri[a]) {
-                             posatama = a;
-                            gonder(posatama);
+                    // in the full list to get its song index. If no name matches,
+                    // selectedPosition keeps its previous value.
+                    for (int a = 0; a <= nameArray.length-1; a++) {
+                        if (itemsModelListFiltered.get(position).getName() == nameArray[a]) {
+                             selectedPosition = a;
+                            gonder(selectedPosition);
                         }
 
 
@@ -400,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         startActivity(new Intent(MainActivity.this, PlayerActivity.class).
                                 putExtra("isim", songNames).putExtra("raw", songRawIds).
-                                putExtra("position", posatama));
+                                putExtra("position", selectedPosition));
                     }
                     // Every click requests a new interstitial. When it loads it replaces
                     // mInterstitialAd, so the next click may show an ad again.
@@ -419,8 +415,8 @@ public class MainActivity extends AppCompatActivity {
                     FilterResults filterResults = new FilterResults();
                     // A null or empty query brings back every song.
                     if (constraint == null || constraint.length() == 0) {
-                        filterResults.count = itemsModelsl.size();
-                        filterResults.values = itemsModelsl;
+                        filterResults.count = itemsModels.size();
+                        filterResults.values = itemsModels;
 
                     } else {
                         List<ItemsModel> resultsModel = new ArrayList<>();
@@ -428,7 +424,7 @@ public class MainActivity extends AppCompatActivity {
                         // For example, "gul" matches "9- Gulim" and "58- Gul Gula".
                         String searchStr = constraint.toString().toLowerCase();
 
-                        for (ItemsModel itemsModel : itemsModelsl) {
+                        for (ItemsModel itemsModel : itemsModels) {
                             if (itemsModel.getName().toLowerCase().contains(searchStr)) {
                                 resultsModel.add(itemsModel);
                             }
