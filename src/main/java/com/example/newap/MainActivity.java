@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
                                 // must be assigned before show is called.
                                 startActivity(new Intent(MainActivity.this, PlayerActivity.class)
                                         .putExtra("isim", songNames).putExtra("raw", songRawIds)
-                                        .putExtra("position", gonder(selectedPosition)));
+                                        .putExtra(KEY_POSITION, gonder(selectedPosition)));
                                 // Clearing the reference makes later clicks open the player
                                 // directly until a new ad has loaded. An ad that loaded while this
                                 // one was shown is kept.
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
                                 mInterstitialAd = null;
                                 startActivity(new Intent(MainActivity.this, PlayerActivity.class)
                                         .putExtra("isim", songNames).putExtra("raw", songRawIds)
-                                        .putExtra("position", gonder(selectedPosition)));
+                                        .putExtra(KEY_POSITION, gonder(selectedPosition)));
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         startActivity(new Intent(MainActivity.this, PlayerActivity.class).
                                 putExtra("isim", songNames).putExtra("raw", songRawIds).
-                                putExtra("position", selectedPosition));
+                                putExtra(KEY_POSITION, selectedPosition));
                     }
                     // Every click requests a new interstitial. When it loads it replaces
                     // mInterstitialAd, so the next click may show an ad again.

@@ -158,7 +158,7 @@ public class PlayerActivity extends AppCompatActivity {
         // The intent must carry extras or this is null. A missing "position" key falls back to 0.
         // The value must be within 0 to size-1.
         songdataputo = getIntent().getExtras();
-        position = songdataputo.getInt("position", 0);
+        position = songdataputo.getInt(MainActivity.KEY_POSITION, 0);
         initializeMusicPlayer(position);
 
 
