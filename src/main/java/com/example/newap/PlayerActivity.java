@@ -54,30 +54,30 @@ public class PlayerActivity extends AppCompatActivity {
     ImageView prev;
     ImageView play;
     ImageView next;
-    ImageView rpeat;
-    ImageView karmasik;
-    TextView currentdigitalstart;
-    TextView currentdigitaltotal;
+    ImageView repeat;
+    ImageView shuffle;
+    TextView currentDurationLabel;
+    TextView totalDurationLabel;
     SeekBar mSeekBarTime;
     TextView songName;
     ArrayList<music> musicList;
     ArrayList<String>songNames;
     ArrayList<Integer>songRawIds;
-    Boolean tekrarli = false;
-    Boolean karss = false;
+    Boolean repeating = false;
+    Boolean shuffling = false;
     ImageView imgdon;
     int position;
-    int saymali = 0;
-    int saymali_2 =0;
+    int nextCount = 0;
+    int previousCount =0;
     Animation animation;
     ReviewManager reviewManager;
     ReviewInfo reviewInfo = null;
-    int lengtmusicaryboy;
+    int songCount;
     private InterstitialAd mInterstitialAd;
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     private AdView adView;
     private FrameLayout adContainerView;
-    Bundle songdataputo;
+    Bundle extras;
 
     /**
      * Created on the main thread, so handleMessage runs there. The polling thread sends the
@@ -88,12 +88,12 @@ public class PlayerActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             // Same unit as the seek bar's max, which is set to the track duration in milliseconds.
-            int curentPosition = msg.what;
+            int currentPosition = msg.what;
             // Update positionBar.
-            mSeekBarTime.setProgress(curentPosition);
+            mSeekBarTime.setProgress(currentPosition);
             // Update Label.
-            String elapsedTime = createTimeLabel(curentPosition);
-            currentdigitalstart.setText(elapsedTime);
+            String elapsedTime = createTimeLabel(currentPosition);
+            currentDurationLabel.setText(elapsedTime);
         }
     };
 
@@ -123,10 +123,10 @@ public class PlayerActivity extends AppCompatActivity {
         next = findViewById(R.id.btnNext) ;
         mSeekBarTime = findViewById(R.id.songProgressBar) ;
         songName = findViewById(R.id.songTitle) ;
-        rpeat = findViewById(R.id.btnRepeat) ;
-        karmasik = findViewById(R.id.btnShuffle) ;
-        currentdigitalstart = findViewById(R.id.songCurrentDurationLabel);
-        currentdigitaltotal =  findViewById(R.id.songTotalDurationLabel);
+        repeat = findViewById(R.id.btnRepeat) ;
+        shuffle = findViewById(R.id.btnShuffle) ;
+        currentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
+        totalDurationLabel =  findViewById(R.id.songTotalDurationLabel);
 
         // addthesong must run before setthesong, which copies its entries into the two parallel
         // lists.
@@ -151,14 +151,14 @@ public class PlayerActivity extends AppCompatActivity {
 
 
         // Read after the lists are filled; shuffle and auto-advance depend on this count.
-        lengtmusicaryboy  =songNames.size();
+        songCount  =songNames.size();
         if(mMediaPlayer != null){
             mMediaPlayer.stop();
         }
         // The intent must carry extras or this is null. A missing "position" key falls back to 0.
         // The value must be within 0 to size-1.
-        songdataputo = getIntent().getExtras();
-        position = songdataputo.getInt(MainActivity.KEY_POSITION, 0);
+        extras = getIntent().getExtras();
+        position = extras.getInt(MainActivity.KEY_POSITION, 0);
         initializeMusicPlayer(position);
 
 
@@ -174,17 +174,17 @@ public class PlayerActivity extends AppCompatActivity {
 
                 // The interstitial shows once at least three forward steps have been counted and
                 // an ad is loaded. The counter resets only when the ad is actually shown.
-                if (saymali >=3){
+                if (nextCount >=3){
                     if (mInterstitialAd != null){
                         mInterstitialAd.show(PlayerActivity.this);
-                        saymali = 0;
+                        nextCount = 0;
                     }
                      }
 
                  // Past the last track, playback wraps to index 0. That wrap step is not counted
                  // toward the ad.
                  if (position < songNames.size()-1){
-                     saymali ++;
+                     nextCount ++;
                      position++;
                  }
                  else {
@@ -194,38 +194,37 @@ public class PlayerActivity extends AppCompatActivity {
                 initializeMusicPlayer(position);
             }
         });
-        rpeat.setOnClickListener(new View.OnClickListener() {
+        repeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The flag and the icon change together. Looping applies to the player that is
                 // current at the time of the click.
-                if (tekrarli == false){
-                    tekrarli = true;
-                    rpeat.setImageResource(R.drawable.img_btn_repeat_pressed);
-                    mMediaPlayer.setLooping(tekrarli);
+                if (repeating == false){
+                    repeating = true;
+                    repeat.setImageResource(R.drawable.img_btn_repeat_pressed);
+                    mMediaPlayer.setLooping(repeating);
                 }else {
-                    tekrarli = false;
-                    rpeat.setImageResource(R.drawable.btn_repeat);
-                    mMediaPlayer.setLooping(tekrarli);
+                    repeating = false;
+                    repeat.setImageResource(R.drawable.btn_repeat);
+                    mMediaPlayer.setLooping(repeating);
                 }
             }
         });
-        karmasik.setOnClickListener(new View.OnClickListener() {
+        shuffle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (karss == false){
-                    karmasik.setImageResource(R.drawable.btn_shuffle_focused);
+                if (shuffling == false){
+                    shuffle.setImageResource(R.drawable.btn_shuffle_focused);
                     Random r = new Random();
                     // Random.nextInt(bound) returns 0 to bound-1, so this gives 0 to size-2 (0 to
                     // 66 for 68 songs). It needs at least two songs, because nextInt throws for a
                     // bound of zero or less. Only the position changes; the current track keeps
                     // playing.
-                    int uzbekbayroq = r.nextInt(lengtmusicaryboy-1);
-                    karss = true;
-                    position = uzbekbayroq;
+                    position = r.nextInt(songCount-1);
+                    shuffling = true;
                 }else {
-                    karmasik.setImageResource(R.drawable.btn_shuffle);
-                    karss = false;
+                    shuffle.setImageResource(R.drawable.btn_shuffle);
+                    shuffling = false;
                 }
             }
         });
@@ -233,10 +232,10 @@ public class PlayerActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Same rule as the forward button, using its own counter.
-                if (saymali_2 >= 3){
+                if (previousCount >= 3){
                     if (mInterstitialAd != null){
                         mInterstitialAd.show(PlayerActivity.this);
-                        saymali_2 = 0;
+                        previousCount = 0;
                     }
                 }
 
@@ -248,7 +247,7 @@ public class PlayerActivity extends AppCompatActivity {
                     if (position <= 0){
                         position = songNames.size() -1;
                     }else {
-                        saymali_2 ++;
+                        previousCount ++;
                         position --;
                     }
 
@@ -338,12 +337,12 @@ public class PlayerActivity extends AppCompatActivity {
         songName.setText(songNames.get(position));
 
         mMediaPlayer= MediaPlayer.create(this, songRawIds.get(position));
-        mMediaPlayer.setLooping(tekrarli);
+        mMediaPlayer.setLooping(repeating);
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 String endTime = createTimeLabel(mMediaPlayer.getDuration());
-                currentdigitaltotal.setText(endTime);
+                totalDurationLabel.setText(endTime);
                 mSeekBarTime.setMax(mMediaPlayer.getDuration());
                 play.setImageResource(R.drawable.btn_pause);
                 mMediaPlayer.start();
@@ -362,7 +361,7 @@ public class PlayerActivity extends AppCompatActivity {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 play.setImageResource(R.drawable.btn_play);
                 int nextposition;
-                if (position != lengtmusicaryboy-1){
+                if (position != songCount-1){
                     nextposition = position + 1;
                 }
                 else {

@@ -138,19 +138,19 @@ public class PlayerActivityTest {
         for (int i = 0; i < 3; i++) {
             click(activity, R.id.btnNext);
         }
-        assertEquals(3, activity.saymali);
+        assertEquals(3, activity.nextCount);
         click(activity, R.id.btnNext); // shows the ad, then wraps to 0 without counting
-        assertEquals(0, activity.saymali);
+        assertEquals(0, activity.nextCount);
         assertEquals(0, activity.position);
 
         click(activity, R.id.btnPrevious); // wraps to 67 without counting
-        assertEquals(0, activity.saymali_2);
+        assertEquals(0, activity.previousCount);
         for (int i = 0; i < 3; i++) {
             click(activity, R.id.btnPrevious);
         }
-        assertEquals(3, activity.saymali_2);
+        assertEquals(3, activity.previousCount);
         click(activity, R.id.btnPrevious); // shows the ad, then counts this step
-        assertEquals(1, activity.saymali_2);
+        assertEquals(1, activity.previousCount);
         assertEquals(63, activity.position);
     }
 
@@ -171,11 +171,11 @@ public class PlayerActivityTest {
         PlayerActivity activity = open(67);
 
         click(activity, R.id.btnShuffle);
-        assertTrue(activity.karss);
+        assertTrue(activity.shuffling);
         assertTrue(activity.position >= 0 && activity.position <= 66);
         assertEquals(R.drawable.btn_shuffle_focused, icon(activity, R.id.btnShuffle));
         click(activity, R.id.btnShuffle);
-        assertFalse(activity.karss);
+        assertFalse(activity.shuffling);
         assertEquals(R.drawable.btn_shuffle, icon(activity, R.id.btnShuffle));
     }
 
@@ -235,7 +235,7 @@ public class PlayerActivityTest {
         assertTrue(banner.getChildAt(0) instanceof AdView);
         assertNotNull(interstitial(activity));
 
-        activity.saymali = 3;
+        activity.nextCount = 3;
         activity.findViewById(R.id.btnNext).performClick();
         assertNull(interstitial(activity));
         idle();
