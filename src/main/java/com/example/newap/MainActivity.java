@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
         // belong to the same song. Both lists and one index are passed to the player together.
         for (int x = 0; x<musicList.size(); x++){
             songNames.add(musicList.get(x).getName());
-            songRawIds.add(musicList.get(x).getSongs());
+            songRawIds.add(musicList.get(x).getRawId());
         }
     }
 

@@ -560,7 +560,7 @@ public class PlayerActivity extends AppCompatActivity {
     private  void setthesong(){
         for (int i = 0 ; i<musicList.size();i++){
             songNames.add(musicList.get(i).getName());
-            songRawIds.add(musicList.get(i).getSongs());
+            songRawIds.add(musicList.get(i).getRawId());
         }
 }
 }

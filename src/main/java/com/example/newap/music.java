@@ -5,18 +5,18 @@ package com.example.newap;
  */
 public class music {
     private String name;
-    private int songs;
+    private int rawId;
 
-    public music(String name, int songs) {
+    public music(String name, int rawId) {
         this.name = name;
-        this.songs = songs;
+        this.rawId = rawId;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getSongs() {
-        return songs;
+    public int getRawId() {
+        return rawId;
     }
 }
